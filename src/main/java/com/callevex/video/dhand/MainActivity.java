@@ -21,6 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
 import java.util.ArrayList;
 import java.util.List;
 

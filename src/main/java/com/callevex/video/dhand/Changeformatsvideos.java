@@ -1,0 +1,6 @@
+package com.callevex.video.dhand;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Changeformatsvideos extends AppCompatActivity {
+}
