@@ -1,6 +1,54 @@
 package com.callevex.video.dhand;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
 
-public class Shortvideo extends AppCompatActivity {
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+
+/**
+ * Keeps the first 30 seconds of a video picked in the app's own list, Videopickerutility.
+ */
+public class Shortvideo extends Rewindvideo {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Rewindvideo reads a "type"; this screen is started without one.
+        getIntent().putExtra("type", "Shortvideo");
+        super.onCreate(savedInstanceState);
+        findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (tite.getText().toString().equalsIgnoreCase("Select video file")) {
+                    Toast.makeText(Shortvideo.this, "Please select a video file", Toast.LENGTH_SHORT).show();
+                } else {
+                    progressBar.setVisibility(View.VISIBLE);
+                    new CommandsApplier().chnage_video_format(progressBar, "mp4", Shortvideo.this,
+                            tite.getText().toString(), "-t 30");
+                }
+            }
+        });
+    }
+
+    @Override
+    void open_videos(int code) {
+        startActivityForResult(new Intent(this, Videopickerutility.class), code);
+    }
+
+    /** Videopickerutility answers with the path as its "result" extra. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
+            String paths = data.getStringExtra("result");
+            tite.setText(paths);
+            imgs.setVisibility(View.VISIBLE);
+            Glide.with(this)
+                    .asBitmap()
+                    .placeholder(R.drawable.gallery_yello_icns)
+                    .load(Uri.fromFile(new File(paths))).into(imgs);
+        }
+    }
 }
