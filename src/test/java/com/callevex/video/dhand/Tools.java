@@ -55,13 +55,13 @@ final class Tools {
     /** A test-pattern video with a sine tone, made with ffmpeg under external storage. */
     static File video(String name, int seconds, String pattern) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
-        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", pattern + ":rate=10", "-f", "lavfi", "-i", "sine",
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", pattern, "-f", "lavfi", "-i", "sine",
                 "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p", file.getPath());
         return file;
     }
 
     static File video(String name, int seconds) throws Exception {
-        return video(name, seconds, "testsrc=size=160x120");
+        return video(name, seconds, "testsrc=size=160x120:rate=10");
     }
 
     static File[] converter() {
