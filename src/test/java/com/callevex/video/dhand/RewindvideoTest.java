@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -77,7 +78,9 @@ public class RewindvideoTest {
         assertTrue(made.getName().endsWith(".gif"));
         assertEquals("500", Tools.probe(made, "-show_entries", "stream=width"));
         assertEquals(10.0, Double.parseDouble(Tools.probe(made, "-show_entries", "format=duration")), 0.2);
-        assertEquals(SuccessActivity.class.getName(), shadowOf(gif).getNextStartedActivity().getComponent().getClassName());
+        SuccessActivity done = Robolectric.buildActivity(SuccessActivity.class, shadowOf(gif).getNextStartedActivity()).setup().get();
+        TextView saved = (TextView) ((ViewGroup) done.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("File saved successfully in the Converter folder", saved.getText().toString());
     }
 
     @Test
