@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.Glide;
-
 import java.io.File;
 
 /**
@@ -38,17 +36,12 @@ public class Shortvideo extends Rewindvideo {
         startActivityForResult(new Intent(this, Videopickerutility.class), code);
     }
 
-    /** Videopickerutility answers with the path as its "result" extra. */
+    /** Videopickerutility answers with the path as its "result" extra; Rewindvideo reads a Uri. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1234 && resultCode == RESULT_OK) {
-            String paths = data.getStringExtra("result");
-            tite.setText(paths);
-            imgs.setVisibility(View.VISIBLE);
-            Glide.with(this)
-                    .asBitmap()
-                    .placeholder(R.drawable.gallery_yello_icns)
-                    .load(Uri.fromFile(new File(paths))).into(imgs);
+            data.setData(Uri.fromFile(new File(data.getStringExtra("result"))));
         }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

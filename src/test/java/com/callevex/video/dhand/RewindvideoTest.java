@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -121,6 +127,51 @@ public class RewindvideoTest {
         Tools.pick(rewind, notVideo);
         rewind.findViewById(R.id.start).performClick();
         assertTrue(dialogMessage().startsWith("Something went wrong"));
+    }
+
+    /** A media store that knows one video, by its _data column. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{"/storage/DCIM/picked.mp4"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPickedContentUriGivesItsFilePathAndAnUnknownOneKeepsTheScreenUnpicked() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media.test");
+        Rewindvideo rewind = screen("Rewind video");
+        Tools.pick(rewind, Uri.parse("content://nobody.answers/video/1"));
+        assertEquals("Select video file", ((TextView) rewind.findViewById(R.id.tite)).getText().toString());
+        Tools.pick(rewind, Uri.parse("content://media.test/video/1"));
+        assertEquals("/storage/DCIM/picked.mp4", ((TextView) rewind.findViewById(R.id.tite)).getText().toString());
     }
 
     @Test

@@ -47,9 +47,13 @@ final class Tools {
 
     /** Taps the screen's "Select video file" and answers the picker with the file. */
     static void pick(Activity screen, File video) {
+        pick(screen, Uri.fromFile(video));
+    }
+
+    static void pick(Activity screen, Uri video) {
         screen.findViewById(R.id.tite).performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(video));
     }
 
     /** A test-pattern video with a sine tone, made with ffmpeg under external storage. */
