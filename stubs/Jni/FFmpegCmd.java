@@ -22,7 +22,6 @@ public class FFmpegCmd {
             exitCode = -1;
         }
         if (exitCode == 0) {
-            listener.onProgress(1f);
             listener.onSuccess();
         } else {
             listener.onFailure();
