@@ -78,16 +78,25 @@ public class MainActivity extends AppCompatActivity {
     private void startTrimActivity(@NonNull Uri uri) {
         Intent intent = new Intent(this, TrimmerActivity.class);
         intent.putExtra(EXTRA_VIDEO_PATH, FileUtils.getPath(this, uri));
-        intent.putExtra(VIDEO_TOTAL_DURATION, getMediaDuration(uri));
+        int duration = getMediaDuration(uri);
+        // A video the player cannot open gets a toast, and no trim screen opens.
+        if (duration < 0) {
+            Toast.makeText(this, R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        intent.putExtra(VIDEO_TOTAL_DURATION, duration);
         startActivity(intent);
     }
 
     /**
      * Creates a player only to read the length in milliseconds. It is released right away so it
-     * does not keep holding the decoder.
+     * does not keep holding the decoder. -1 when the player cannot open the video.
      */
     private int getMediaDuration(Uri uri) {
         MediaPlayer mp = MediaPlayer.create(this, uri);
+        if (mp == null) {
+            return -1;
+        }
         int duration = mp.getDuration();
         mp.release();
         return duration;
@@ -147,8 +156,9 @@ public class MainActivity extends AppCompatActivity {
             @NonNull int[] grantResults) {
         // Only the request made by loads is handled here. Every other code goes to the superclass.
         if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
-            // A grant starts nothing by itself. The user has to tap the tile again.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // A grant starts nothing by itself. The user has to tap the tile again. An interrupted
+            // request delivers empty arrays and counts as cancelled, with no toast.
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             } else {
                 // Permission Denied
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT)

@@ -202,7 +202,7 @@ public class Rewindvideo extends AppCompatActivity {
                 try {
                     // The converters and Glide below take a filesystem path, not a content Uri.
                     String paths=FileUtils.getPath (Rewindvideo.this, data.getData ());
-                    if (paths != "") {
+                    if (!paths.isEmpty()) {
                         if (data != null)
                         {
                             tite.setText(paths);
@@ -217,7 +217,7 @@ public class Rewindvideo extends AppCompatActivity {
 
 
                 } catch (Exception ex) {
-
+                    Toast.makeText(this, R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -394,7 +394,7 @@ public class Rewindvideo extends AppCompatActivity {
                 {
 
                     progressBar.setVisibility(View.GONE);
-                    calls("File create successfully. File path is "+save_path.toString());
+                    calls("File create successfully. File path is "+save_path_folder.toString());
 
                 });
             }
@@ -464,10 +464,13 @@ public class Rewindvideo extends AppCompatActivity {
     /**
      * Rotation is in degrees. If the file has no rotation key, parseInt throws.
      */
+    @SneakyThrows
     public int getVideoRotation(String videoFilePath) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(videoFilePath);
-        return Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        int rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        mediaMetadataRetriever.release();
+        return rotation;
     }
 
     @SneakyThrows

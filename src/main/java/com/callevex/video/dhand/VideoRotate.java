@@ -132,7 +132,7 @@ public class VideoRotate extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 try {
                     String paths=FileUtils.getPath (VideoRotate.this, data.getData ());
-                    if (paths != "") {
+                    if (!paths.isEmpty()) {
                         if (data != null)
                         {
                             tite.setText(paths);
@@ -154,7 +154,7 @@ public class VideoRotate extends AppCompatActivity {
 
 
                 } catch (Exception ex) {
-
+                    Toast.makeText(this, R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -220,7 +220,10 @@ public class VideoRotate extends AppCompatActivity {
                         {
 
                             progressBar.setVisibility(View.GONE);
-                            calls();
+                            // After back has finished the screen, its window is gone: no dialog.
+                            if (!isFinishing()) {
+                                calls();
+                            }
                             Toast.makeText(VideoRotate.this,"codec complete path =" ,Toast.LENGTH_SHORT).show();
 
                         });
@@ -234,7 +237,11 @@ public class VideoRotate extends AppCompatActivity {
 
                     @Override
                     public void onFailed(Exception e) {
-
+                        runOnUiThread(() ->
+                        {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(VideoRotate.this,"Something went wrong, please try another video" ,Toast.LENGTH_SHORT).show();
+                        });
                     }
                 })
                 .start();

@@ -46,10 +46,14 @@ public class Videopickerutility extends AppCompatActivity{
         // The list is fully built before the adapter is created and never changes afterwards.
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        // The whole storage tree is scanned synchronously before the grid is shown.
-        walkdir(Environment.getExternalStorageDirectory());
-        mAdapter = new MoviesAdapter(modal_lit);
-        recyclerView.setAdapter(mAdapter);
+        // The storage tree is scanned on a background thread; the grid is shown once it is done.
+        new Thread(() -> {
+            walkdir(Environment.getExternalStorageDirectory());
+            runOnUiThread(() -> {
+                mAdapter = new MoviesAdapter(modal_lit);
+                recyclerView.setAdapter(mAdapter);
+            });
+        }).start();
 
     }
 

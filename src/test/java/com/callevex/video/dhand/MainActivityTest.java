@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,6 +55,8 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, asked);
+        activity.onRequestPermissionsResult(123, new String[0], new int[0]);
+        assertNull(ShadowToast.getTextOfLatestToast());
         activity.onRequestPermissionsResult(123, asked,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
@@ -85,13 +88,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void trimRefusesAnEmptyPickAndAnEndBeforeTheStart() throws Exception {
+    public void trimRefusesAnEmptyOrUnreadablePickAndAnEndBeforeTheStart() throws Exception {
         MainActivity home = Tools.home(true);
         Tools.tapTile(home, "Video Trim");
         ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
         assertEquals(home.getString(R.string.toast_cannot_retrieve_selected_video), ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
+
+        Uri unreadable = Uri.fromFile(Tools.video("broken.mp4", 1));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), unreadable),
+                new IOException("the player cannot open it"));
+        ShadowToast.reset();
+        Tools.tapTile(home, "Video Trim");
+        picker = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(unreadable));
+        assertEquals(home.getString(R.string.toast_cannot_retrieve_selected_video), ShadowToast.getTextOfLatestToast());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         Intent trim = new Intent().putExtra(MainActivity.EXTRA_VIDEO_PATH, Tools.video("v.mp4", 2).getPath())
                 .putExtra(MainActivity.VIDEO_TOTAL_DURATION, 2000);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -61,6 +62,11 @@ public class ToolScreensTest {
 
         Videopickerutility picker = Robolectric.buildActivity(Videopickerutility.class, request.intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.PhoneVideoList);
+        // the storage scan runs on its own thread and hands the grid to the main looper
+        while (list.getAdapter() == null) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("long.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
         list.getChildAt(0).performClick();
