@@ -25,7 +25,7 @@ public class Changeformatsvideos extends Rewindvideo {
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     spin_values = spins.getSelectedItem().toString();
-                    new CommandsApplier().chnage_video_format(progressBar, spin_values, Changeformatsvideos.this,
+                    new CommandsApplier().change_video_format(progressBar, spin_values, Changeformatsvideos.this,
                             tite.getText().toString(), "");
                 }
             }

@@ -26,7 +26,7 @@ public class CommandsApplier {
      * its extension; "multipart_vdo" names the parts with strftime fields (the segment muxer's
      * -strftime 1), as .mp4.
      */
-    public void chnage_video_format(ProgressBar progressBar, String format, Activity activity, String inputPath, String args) {
+    public void change_video_format(ProgressBar progressBar, String format, Activity activity, String inputPath, String args) {
         String name = format.equals("multipart_vdo") ? "%Y-%m-%d-%H-%M-%S.mp4"
                 : new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date()) + "." + format;
         CmdList cmd = new CmdList();

@@ -422,7 +422,7 @@ public class Rewindvideo extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // Scales to 500 px wide, with height following the aspect ratio. Keeps only the first 10 s
         // at 10 fps, so at most 100 frames.
-        new CommandsApplier().chnage_video_format(progressBar,"gif",Rewindvideo.this,tite.getText().toString(),
+        new CommandsApplier().change_video_format(progressBar,"gif",Rewindvideo.this,tite.getText().toString(),
                 "-vf scale=500:-1 -t 10 -r 10");
     }
     void video_cutter()
@@ -431,7 +431,7 @@ public class Rewindvideo extends AppCompatActivity {
         // The segment muxer splits the output into 180 s mp4 parts, matching the dialog text. For
         // example, a 400 s video gives parts of 180, 180 and 40 s. -strftime 1 lets the output
         // name contain time fields.
-        new CommandsApplier().chnage_video_format(progressBar,"multipart_vdo",Rewindvideo.this,tite.getText().toString(),
+        new CommandsApplier().change_video_format(progressBar,"multipart_vdo",Rewindvideo.this,tite.getText().toString(),
                 "-f segment -strftime 1 -segment_time 180 -segment_format mp4");
 
     }

@@ -24,7 +24,7 @@ public class Shortvideo extends Rewindvideo {
                     Toast.makeText(Shortvideo.this, "Please select a video file", Toast.LENGTH_SHORT).show();
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    new CommandsApplier().chnage_video_format(progressBar, "mp4", Shortvideo.this,
+                    new CommandsApplier().change_video_format(progressBar, "mp4", Shortvideo.this,
                             tite.getText().toString(), "-t 30");
                 }
             }

@@ -70,7 +70,7 @@ public class TrimmerActivity extends AppCompatActivity {
                     Toast.makeText(TrimmerActivity.this, "The end must come after the start", Toast.LENGTH_SHORT).show();
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    new CommandsApplier().chnage_video_format(progressBar, "mp4", TrimmerActivity.this, path,
+                    new CommandsApplier().change_video_format(progressBar, "mp4", TrimmerActivity.this, path,
                             "-ss " + seconds(startBar.getProgress()) + " -to " + seconds(endBar.getProgress()));
                 }
             }

@@ -21,10 +21,10 @@ public class Videotomp3 extends Rewindvideo {
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     if (gettype.equals("1")) {
-                        new CommandsApplier().chnage_video_format(progressBar, "mp3", Videotomp3.this,
+                        new CommandsApplier().change_video_format(progressBar, "mp3", Videotomp3.this,
                                 tite.getText().toString(), "-vn -acodec libmp3lame");
                     } else {
-                        new CommandsApplier().chnage_video_format(progressBar, "mp4", Videotomp3.this,
+                        new CommandsApplier().change_video_format(progressBar, "mp4", Videotomp3.this,
                                 tite.getText().toString(), "-an");
                     }
                 }

@@ -24,7 +24,7 @@ public class Videowatermark extends Rewindvideo {
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     File watermark = new File(getFilesDir(), "watermark.png");
-                    new CommandsApplier().chnage_video_format(progressBar, "mp4", Videowatermark.this,
+                    new CommandsApplier().change_video_format(progressBar, "mp4", Videowatermark.this,
                             tite.getText().toString(), "-i " + watermark + " -filter_complex overlay=0:0");
                 }
             }
