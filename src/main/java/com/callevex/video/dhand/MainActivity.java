@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Not referenced in the class as shown. The permission request in loads uses
+     * Not referenced. The permission request in askStoragePermissions uses
      * REQUEST_CODE_ASK_PERMISSIONS instead.
      */
     private static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 101;
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
      * Requests both storage permissions if either one is missing. Below Android M nothing is
      * requested, because those permissions are granted at install.
      */
-    void loads(){
+    void askStoragePermissions(){
         int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int hasReadExternalStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         getSupportActionBar().hide();
 
-        grid = (GridViewWithHeaderAndFooter) findViewById(R.id.grid);
+        grid = findViewById(R.id.grid);
         // Each label must match, ignoring case, a string tested in getView's click handler. If a
         // label is renamed here without changing it there, the tile silently does nothing.
         list.add(new SimpleModals("All Files", R.drawable.ic_outline_folder_open_24));
@@ -145,8 +145,8 @@ public class MainActivity extends AppCompatActivity {
 
         list.add(new SimpleModals("More apps", R.drawable.ic_baseline_menu_open_24));
 
-        Customadpopter customadpopter = new Customadpopter( this, list);
-        grid.setAdapter(customadpopter);
+        CustomAdapter customAdapter = new CustomAdapter( this, list);
+        grid.setAdapter(customAdapter);
     }
 
     @Override
@@ -154,7 +154,8 @@ public class MainActivity extends AppCompatActivity {
             int requestCode,
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
-        // Only the request made by loads is handled here. Every other code goes to the superclass.
+        // Only the request made by askStoragePermissions is handled here. Every other code goes to
+        // the superclass.
         if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
             // A grant starts nothing by itself. The user has to tap the tile again. An interrupted
             // request delivers empty arrays and counts as cancelled, with no toast.
@@ -255,12 +256,12 @@ public class MainActivity extends AppCompatActivity {
      * Grid adapter over the tile list. Clicks are handled inside each row, not through an
      * item-click listener on the grid.
      */
-    private class Customadpopter extends BaseAdapter {
+    private class CustomAdapter extends BaseAdapter {
         Context ctx;
         LayoutInflater inflater;
         List<SimpleModals> list;
 
-        public Customadpopter(MainActivity ctx, List<SimpleModals> list) {
+        public CustomAdapter(MainActivity ctx, List<SimpleModals> list) {
 
             this.list = list;
             this.ctx = ctx;
@@ -288,8 +289,8 @@ public class MainActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated for every call; convertView is never reused.
             View row = inflater.inflate(R.layout.grid_llts_file, null);
-            ImageView imgs = (ImageView) row.findViewById(R.id.imgs);
-            TextView name = (TextView) row.findViewById(R.id.name);
+            ImageView imgs = row.findViewById(R.id.imgs);
+            TextView name = row.findViewById(R.id.name);
             final SimpleModals mod = list.get(position);
             imgs.setImageResource(mod.getIcon());
             name.setText(mod.getName());
@@ -298,131 +299,131 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // On M and above, tool tiles open only when WRITE_EXTERNAL_STORAGE is already
-                    // granted. Otherwise loads() asks for it and the tap is dropped. Below M the
-                    // same routing runs with no check. When a tile is added, both branches must be
-                    // changed together.
+                    // granted. Otherwise askStoragePermissions() asks for it and the tap is dropped.
+                    // Below M the same routing runs with no check. When a tile is added, both
+                    // branches must be changed together.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (MainActivity.this.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED) {
                             // These are separate ifs, not else-ifs. Because labels are distinct
                             // only one matches, but a duplicate label would start several screens.
                             if (mod.getName().equalsIgnoreCase("All Files")) {
-                                Intent intent = new Intent(Customadpopter.this.ctx, Alldatafiles.class);
-                                Customadpopter.this.ctx.startActivity(intent);
+                                Intent intent = new Intent(CustomAdapter.this.ctx, Alldatafiles.class);
+                                CustomAdapter.this.ctx.startActivity(intent);
                             }
                             if (mod.getName().equalsIgnoreCase("Video Trim")) {
                                 pickFromGallery();
                             }
                             if (mod.getName().equalsIgnoreCase("Video Rotate")) {
-                                Intent intent = new Intent(Customadpopter.this.ctx, VideoRotate.class);
-                                Customadpopter.this.ctx.startActivity(intent);
+                                Intent intent = new Intent(CustomAdapter.this.ctx, VideoRotate.class);
+                                CustomAdapter.this.ctx.startActivity(intent);
                             }
                             if (mod.getName().equalsIgnoreCase("Video watermark")) {
-                                Intent intent = new Intent(Customadpopter.this.ctx, Videowatermark.class);
-                                Customadpopter.this.ctx.startActivity(intent);
+                                Intent intent = new Intent(CustomAdapter.this.ctx, Videowatermark.class);
+                                CustomAdapter.this.ctx.startActivity(intent);
                             }
                             if (mod.getName().equalsIgnoreCase("Short video")) {
-                                Intent intent = new Intent(Customadpopter.this.ctx, Shortvideo.class);
-                                Customadpopter.this.ctx.startActivity(intent);
+                                Intent intent = new Intent(CustomAdapter.this.ctx, Shortvideo.class);
+                                CustomAdapter.this.ctx.startActivity(intent);
                             }
                             // Mute video opens the same activity. The "type" extra, "1" here and
                             // "2" there, is the only thing that separates the two.
                             if (mod.getName().equalsIgnoreCase("Video to mp3")) {
-                                Intent intent = new Intent(Customadpopter.this.ctx, Videotomp3.class);
+                                Intent intent = new Intent(CustomAdapter.this.ctx, Videotomp3.class);
                                 intent.putExtra("type", "1");
-                                Customadpopter.this.ctx.startActivity(intent);
+                                CustomAdapter.this.ctx.startActivity(intent);
                             }
                             if (mod.getName().equalsIgnoreCase("Mute video")) {
-                                Intent intent = new Intent(Customadpopter.this.ctx, Videotomp3.class);
+                                Intent intent = new Intent(CustomAdapter.this.ctx, Videotomp3.class);
                                 intent.putExtra("type", "2");
-                                Customadpopter.this.ctx.startActivity(intent);
+                                CustomAdapter.this.ctx.startActivity(intent);
                             }
                             // Rewindvideo serves four tiles. Each one is selected by its own
                             // "type" string.
                             if (mod.getName().equalsIgnoreCase("Rewind video")) {
-                                Intent intent = new Intent(Customadpopter.this.ctx, Rewindvideo.class);
+                                Intent intent = new Intent(CustomAdapter.this.ctx, Rewindvideo.class);
                                 intent.putExtra("type", "Rewindvideo");
-                                Customadpopter.this.ctx.startActivity(intent);
+                                CustomAdapter.this.ctx.startActivity(intent);
                             }
                             if (mod.getName().equalsIgnoreCase("Video to image")) {
-                                Intent intent = new Intent(Customadpopter.this.ctx, Rewindvideo.class);
+                                Intent intent = new Intent(CustomAdapter.this.ctx, Rewindvideo.class);
                                 intent.putExtra("type", "Video2Images");
-                                Customadpopter.this.ctx.startActivity(intent);
+                                CustomAdapter.this.ctx.startActivity(intent);
                             }
                             if (mod.getName().equalsIgnoreCase("Videos formats")) {
-                                Intent intent = new Intent(Customadpopter.this.ctx, Changeformatsvideos.class);
-                                Customadpopter.this.ctx.startActivity(intent);
+                                Intent intent = new Intent(CustomAdapter.this.ctx, Changeformatsvideos.class);
+                                CustomAdapter.this.ctx.startActivity(intent);
                             }
                             if (mod.getName().equalsIgnoreCase("Video to gif")) {
-                                Intent intent = new Intent(Customadpopter.this.ctx, Rewindvideo.class);
+                                Intent intent = new Intent(CustomAdapter.this.ctx, Rewindvideo.class);
                                 intent.putExtra("type", "Video2gif");
-                                Customadpopter.this.ctx.startActivity(intent);
+                                CustomAdapter.this.ctx.startActivity(intent);
                             }
 
                             if (mod.getName().equalsIgnoreCase("Cut video")) {
-                                Intent intent = new Intent(Customadpopter.this.ctx, Rewindvideo.class);
+                                Intent intent = new Intent(CustomAdapter.this.ctx, Rewindvideo.class);
                                 intent.putExtra("type", "Cutvideo");
-                                Customadpopter.this.ctx.startActivity(intent);
+                                CustomAdapter.this.ctx.startActivity(intent);
                             }
                         }else {
                             // The permission dialog replaces the tile's action, so no screen opens
                             // on this tap.
-                            loads();
+                            askStoragePermissions();
                         }
                     } else {
                         if (mod.getName().equalsIgnoreCase("All Files")) {
-                            Intent intent = new Intent(Customadpopter.this.ctx, Alldatafiles.class);
-                            Customadpopter.this.ctx.startActivity(intent);
+                            Intent intent = new Intent(CustomAdapter.this.ctx, Alldatafiles.class);
+                            CustomAdapter.this.ctx.startActivity(intent);
                         }
                         if (mod.getName().equalsIgnoreCase("Video Trim")) {
                             pickFromGallery();
                         }
                         if (mod.getName().equalsIgnoreCase("Video Rotate")) {
-                            Intent intent = new Intent(Customadpopter.this.ctx, VideoRotate.class);
-                            Customadpopter.this.ctx.startActivity(intent);
+                            Intent intent = new Intent(CustomAdapter.this.ctx, VideoRotate.class);
+                            CustomAdapter.this.ctx.startActivity(intent);
                         }
                         if (mod.getName().equalsIgnoreCase("Video watermark")) {
-                            Intent intent = new Intent(Customadpopter.this.ctx, Videowatermark.class);
-                            Customadpopter.this.ctx.startActivity(intent);
+                            Intent intent = new Intent(CustomAdapter.this.ctx, Videowatermark.class);
+                            CustomAdapter.this.ctx.startActivity(intent);
                         }
                         if (mod.getName().equalsIgnoreCase("Short video")) {
-                            Intent intent = new Intent(Customadpopter.this.ctx, Shortvideo.class);
-                            Customadpopter.this.ctx.startActivity(intent);
+                            Intent intent = new Intent(CustomAdapter.this.ctx, Shortvideo.class);
+                            CustomAdapter.this.ctx.startActivity(intent);
                         }
                         if (mod.getName().equalsIgnoreCase("Video to mp3")) {
-                            Intent intent = new Intent(Customadpopter.this.ctx, Videotomp3.class);
+                            Intent intent = new Intent(CustomAdapter.this.ctx, Videotomp3.class);
                             intent.putExtra("type", "1");
-                            Customadpopter.this.ctx.startActivity(intent);
+                            CustomAdapter.this.ctx.startActivity(intent);
                         }
                         if (mod.getName().equalsIgnoreCase("Mute video")) {
-                            Intent intent = new Intent(Customadpopter.this.ctx, Videotomp3.class);
+                            Intent intent = new Intent(CustomAdapter.this.ctx, Videotomp3.class);
                             intent.putExtra("type", "2");
-                            Customadpopter.this.ctx.startActivity(intent);
+                            CustomAdapter.this.ctx.startActivity(intent);
                         }
                         if (mod.getName().equalsIgnoreCase("Rewind video")) {
-                            Intent intent = new Intent(Customadpopter.this.ctx, Rewindvideo.class);
+                            Intent intent = new Intent(CustomAdapter.this.ctx, Rewindvideo.class);
                             intent.putExtra("type", "Rewindvideo");
-                            Customadpopter.this.ctx.startActivity(intent);
+                            CustomAdapter.this.ctx.startActivity(intent);
                         }
                         if (mod.getName().equalsIgnoreCase("Video to image")) {
-                            Intent intent = new Intent(Customadpopter.this.ctx, Rewindvideo.class);
+                            Intent intent = new Intent(CustomAdapter.this.ctx, Rewindvideo.class);
                             intent.putExtra("type", "Video2Images");
-                            Customadpopter.this.ctx.startActivity(intent);
+                            CustomAdapter.this.ctx.startActivity(intent);
                         }
                         if (mod.getName().equalsIgnoreCase("Videos formats")) {
-                            Intent intent = new Intent(Customadpopter.this.ctx, Changeformatsvideos.class);
-                            Customadpopter.this.ctx.startActivity(intent);
+                            Intent intent = new Intent(CustomAdapter.this.ctx, Changeformatsvideos.class);
+                            CustomAdapter.this.ctx.startActivity(intent);
                         }
                         if (mod.getName().equalsIgnoreCase("Video to gif")) {
-                            Intent intent = new Intent(Customadpopter.this.ctx, Rewindvideo.class);
+                            Intent intent = new Intent(CustomAdapter.this.ctx, Rewindvideo.class);
                             intent.putExtra("type", "Video2gif");
-                            Customadpopter.this.ctx.startActivity(intent);
+                            CustomAdapter.this.ctx.startActivity(intent);
                         }
 
                         if (mod.getName().equalsIgnoreCase("Cut video")) {
-                            Intent intent = new Intent(Customadpopter.this.ctx, Rewindvideo.class);
+                            Intent intent = new Intent(CustomAdapter.this.ctx, Rewindvideo.class);
                             intent.putExtra("type", "Cutvideo");
-                            Customadpopter.this.ctx.startActivity(intent);
+                            CustomAdapter.this.ctx.startActivity(intent);
                         }
                     }
                     // Share and More apps sit outside the permission check, so they work even
@@ -445,11 +446,11 @@ public class MainActivity extends AppCompatActivity {
     private void share_app() {
 
         try {
-            final String appName = getPackageName();
+            final String packageName = getPackageName();
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "My application name");
-            intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + appName);
+            intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + packageName);
             startActivity(Intent.createChooser(intent, "choose one"));
         } catch(Exception e) {
         }
