@@ -175,8 +175,7 @@ public class Rewindvideo extends AppCompatActivity {
 
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
     /**
      * Opens a chooser for any video MIME type. The result comes back through onActivityResult with
@@ -240,7 +239,7 @@ public class Rewindvideo extends AppCompatActivity {
                 {
 
                     progressBar.setVisibility(View.GONE);
-                    calls("File create successfully. File path is "+save_path.toString());
+                    show_result("File create successfully. File path is "+save_path.toString());
 
                 });
 
@@ -252,7 +251,7 @@ public class Rewindvideo extends AppCompatActivity {
                 {
 
                     progressBar.setVisibility(View.GONE);
-                    calls("Something went wrong, please try another video,  this video encoders not compatible");
+                    show_result("Something went wrong, please try another video,  this video encoders not compatible");
 
                 });
 
@@ -318,14 +317,8 @@ public class Rewindvideo extends AppCompatActivity {
         cmd.append("-preset").append("superfast").append(outPath);
 // gen cmd end
         long duration = VideoUitls.getDuration(videoPath);
-        String[] complexCommands2 = new String[cmd.size()];
-        for (String s : cmd) ;
-        final String[] complexCommands1 = new String[cmd.size()];
-        for (int i = 0; i < cmd.size(); i++) {
-            complexCommands1[i] = cmd.get(i);
-        }
 
-        Reverce_execCmd2(cmd, duration, onEditorListener);
+        execCmd(cmd, duration, onEditorListener);
 
     }
 
@@ -334,7 +327,7 @@ public class Rewindvideo extends AppCompatActivity {
      * quoting. The joined string is only logged and has no separators. Each callback is forwarded
      * unchanged.
      */
-    private static void Reverce_execCmd2(CmdList cmdList, long total, OnEditorListener onEditorListener) {
+    private static void execCmd(CmdList cmdList, long total, OnEditorListener onEditorListener) {
         String[] command = cmdList.toArray(new String[cmdList.size()]);
         String cmd = "";
         for(String tmp : command) {
@@ -375,8 +368,6 @@ public class Rewindvideo extends AppCompatActivity {
         File save_path_folder=new File(Environment.getExternalStorageDirectory()+"/Converter/"+DestinationVideo+"/");
         save_path_folder.mkdirs();
 
-        final File save_path=new File(Environment.getExternalStorageDirectory()+"/Converter/frames.jpg");
-
         EpVideo epVideo = new EpVideo(tite.getText().toString());
         String frames=save_path_folder+"/"+"loop%03d"+"123"+".jpg";
         progressBar.setVisibility(View.VISIBLE);
@@ -385,7 +376,7 @@ public class Rewindvideo extends AppCompatActivity {
         // frames.
         int height=getVideoResolution( tite.getText().toString()).getHeight();
         int width=getVideoResolution( tite.getText().toString()).getWidth();
-        EpEditor.video2pic(tite.getText().toString(),frames.toString(),width,height,10f, new OnEditorListener() {
+        EpEditor.video2pic(tite.getText().toString(),frames,width,height,10f, new OnEditorListener() {
             @Override
             public void onSuccess() {
 
@@ -394,7 +385,7 @@ public class Rewindvideo extends AppCompatActivity {
                 {
 
                     progressBar.setVisibility(View.GONE);
-                    calls("File create successfully. File path is "+save_path_folder.toString());
+                    show_result("File create successfully. File path is "+save_path_folder.toString());
 
                 });
             }
@@ -405,7 +396,7 @@ public class Rewindvideo extends AppCompatActivity {
                 {
 
                     progressBar.setVisibility(View.GONE);
-                    calls("Something went wrong");
+                    show_result("Something went wrong");
 
                 });
             }
@@ -442,7 +433,7 @@ public class Rewindvideo extends AppCompatActivity {
     /**
      * Generic result dialog. It can be dismissed with back or an outside tap.
      */
-    void calls(String msgs)
+    void show_result(String msgs)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(msgs);
@@ -456,8 +447,7 @@ public class Rewindvideo extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
 
     }
 
@@ -476,8 +466,7 @@ public class Rewindvideo extends AppCompatActivity {
     @SneakyThrows
     public Size getVideoResolution(String videoFilePath) {
 
-        MediaMetadataRetriever mediaMetadataRetriever = null;
-        mediaMetadataRetriever = new MediaMetadataRetriever();
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(videoFilePath);
 
         int videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));

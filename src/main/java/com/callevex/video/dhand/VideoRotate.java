@@ -2,7 +2,6 @@ package com.callevex.video.dhand;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -69,7 +68,6 @@ public class VideoRotate extends AppCompatActivity {
                 // The preview angle keeps growing (90, 180, 270, 360, 450, ...) while rot_sts
                 // wraps through 0..3. Only rot_sts drives the output.
                 imgs.setRotation(imgs.getRotation() + 90);
-                int rotations=(int)imgs.getRotation();
 
                 // quarter turns, wrapping back to 0 after a full turn
                 rot_sts=rot_sts+1;
@@ -190,14 +188,12 @@ public class VideoRotate extends AppCompatActivity {
             rot=Rotation.ROTATION_270;
 
         }
-        File vdo=new File(tite.getText().toString());
         String DestinationVideo = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date());
         // The name uses a timestamp with one-second resolution.
         File convd_path=new File(Environment.getExternalStorageDirectory()+"/Converter/"+DestinationVideo+".mp4");
 
 
         progressBar.setVisibility(View.VISIBLE);
-        BitmapFactory.decodeResource(getResources(), R.drawable.gallery_yello_icns);
         // PRESERVE_ASPECT_FIT fits the whole frame inside the output and keeps its aspect ratio.
         new Mp4Composer(tite.getText().toString(), convd_path.toString())
                 .rotation(rot)
@@ -222,7 +218,7 @@ public class VideoRotate extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                             // After back has finished the screen, its window is gone: no dialog.
                             if (!isFinishing()) {
-                                calls();
+                                show_result();
                             }
                             Toast.makeText(VideoRotate.this,"codec complete path =" ,Toast.LENGTH_SHORT).show();
 
@@ -253,7 +249,7 @@ public class VideoRotate extends AppCompatActivity {
     /**
      * Fixed success dialog. It can be dismissed with back or an outside tap.
      */
-    void calls()
+    void show_result()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("File saved successfully");
@@ -266,8 +262,7 @@ public class VideoRotate extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
 
     }
 
