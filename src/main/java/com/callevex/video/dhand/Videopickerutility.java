@@ -25,7 +25,7 @@ import java.util.List;
  * returns its path to the caller as the "result" extra.
  */
 public class Videopickerutility extends AppCompatActivity{
-    List<VideoModal> modal_lit =new ArrayList<>();
+    List<VideoModal> video_list =new ArrayList<>();
     MoviesAdapter mAdapter;
     RecyclerView recyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -35,7 +35,7 @@ public class Videopickerutility extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videopickerutility);
         getSupportActionBar().hide();
-        recyclerView = (RecyclerView) findViewById(R.id.PhoneVideoList);
+        recyclerView = findViewById(R.id.PhoneVideoList);
         // Two vertical columns. Items may move between columns to fill gaps left by differing
         // heights.
         StaggeredGridLayoutManager _sGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -45,12 +45,11 @@ public class Videopickerutility extends AppCompatActivity{
         recyclerView.setNestedScrollingEnabled(false);
         // The list is fully built before the adapter is created and never changes afterwards.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setNestedScrollingEnabled(false);
         // The storage tree is scanned on a background thread; the grid is shown once it is done.
         new Thread(() -> {
             walkdir(Environment.getExternalStorageDirectory());
             runOnUiThread(() -> {
-                mAdapter = new MoviesAdapter(modal_lit);
+                mAdapter = new MoviesAdapter(video_list);
                 recyclerView.setAdapter(mAdapter);
             });
         }).start();
@@ -73,8 +72,8 @@ public class Videopickerutility extends AppCompatActivity{
 
             public MyViewHolder(View view) {
                 super(view);
-                title_txt = (TextView) view.findViewById(R.id.text);
-                imgs = (ImageView)view.findViewById(R.id.imageView);
+                title_txt = view.findViewById(R.id.text);
+                imgs = view.findViewById(R.id.imageView);
                 select_un_select=view.findViewById(R.id.select_un_select);
             }
 
@@ -161,7 +160,7 @@ public class Videopickerutility extends AppCompatActivity{
                 } else {
                     if (listFile[i].getName().endsWith(".mp4")
                             || listFile[i].getName().endsWith(".mkv") || listFile[i].getName().endsWith(".mov")) {
-                        modal_lit.add(new VideoModal(listFile[i].getName(),listFile[i].getAbsolutePath(),0));
+                        video_list.add(new VideoModal(listFile[i].getName(),listFile[i].getAbsolutePath(),0));
 
                     }
                 }
