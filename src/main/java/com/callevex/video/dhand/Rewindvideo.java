@@ -5,7 +5,6 @@ import Jni.VideoUitls;
 
 import VideoHandle.CmdList;
 import VideoHandle.EpEditor;
-import VideoHandle.EpVideo;
 import VideoHandle.OnEditorListener;
 
 import android.content.DialogInterface;
@@ -368,7 +367,6 @@ public class Rewindvideo extends AppCompatActivity {
         File save_path_folder=new File(Environment.getExternalStorageDirectory()+"/Converter/"+DestinationVideo+"/");
         save_path_folder.mkdirs();
 
-        EpVideo epVideo = new EpVideo(tite.getText().toString());
         String frames=save_path_folder+"/"+"loop%03d"+"123"+".jpg";
         progressBar.setVisibility(View.VISIBLE);
 
